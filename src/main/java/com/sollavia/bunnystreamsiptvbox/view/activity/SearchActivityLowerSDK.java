@@ -274,9 +274,7 @@ public class SearchActivityLowerSDK extends Activity implements View.OnClickList
                 hideSeries();
                 showProgramBox();
                 break;
-            // iv_app_logo is matched here, but setClickListeners registers iv_back_button, so this
-            // case fires only if another view with this id gets this activity as its listener.
-            case R.id.iv_app_logo:
+            case R.id.iv_back_button:
                 onBackPressed();
                 break;
             default:
