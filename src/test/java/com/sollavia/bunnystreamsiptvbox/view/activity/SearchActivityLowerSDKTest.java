@@ -58,10 +58,12 @@ public class SearchActivityLowerSDKTest {
     }
 
     private static void assertShown(SearchActivityLowerSDK screen, int shown) {
+        View[] panels = panels(screen);
+        TextView[] tabs = tabs(screen);
         for (int i = 0; i < 4; i++) {
-            assertEquals(i == shown ? View.VISIBLE : View.GONE, panels(screen)[i].getVisibility());
+            assertEquals(i == shown ? View.VISIBLE : View.GONE, panels[i].getVisibility());
             assertEquals(i == shown ? R.drawable.epg_stop : R.drawable.epg_selection_icon,
-                    background(tabs(screen)[i]));
+                    background(tabs[i]));
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +40,12 @@ public class SearchScreenLauncher {
         Resources res = screen.getResources();
         System.out.println(launcher.getSimpleName() + " on a " + device + ": tabs in a "
                 + (screen.tabs_layout.getOrientation() == LinearLayout.VERTICAL ? "column" : "row"));
+        View[] panels = panels(screen);
+        TextView[] tabs = tabs(screen);
         for (int i = 0; i < 4; i++) {
-            View panel = panels(screen)[i];
+            View panel = panels[i];
             System.out.printf("  tab %-8s background %-27s panel %-14s %s%n",
-                    tabs(screen)[i].getText(), res.getResourceEntryName(background(tabs(screen)[i])),
+                    tabs[i].getText(), res.getResourceEntryName(background(tabs[i])),
                     res.getResourceEntryName(panel.getId()),
                     panel.getVisibility() == View.VISIBLE ? "shown" : "gone");
         }
