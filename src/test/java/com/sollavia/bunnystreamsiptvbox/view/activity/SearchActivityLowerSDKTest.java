@@ -113,9 +113,9 @@ public class SearchActivityLowerSDKTest {
             assertShown(screen, tab);
         }
 
-        Thread background = new Thread(screen::hideLiveChannels);
-        background.start();
-        background.join();
+        Thread worker = new Thread(screen::hideLiveChannels);
+        worker.start();
+        worker.join();
         assertEquals(View.VISIBLE, screen.liveRecyclerView.getVisibility());
         idle();
         assertEquals(View.GONE, screen.liveRecyclerView.getVisibility());
