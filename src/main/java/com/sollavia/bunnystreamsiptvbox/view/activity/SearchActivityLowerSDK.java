@@ -67,7 +67,7 @@ public class SearchActivityLowerSDK extends Activity implements View.OnClickList
     public TextView program_tab;
     @BindView(R.id.llProgramBox)
     public LinearLayout llProgramBox;
-    public static AppPreferences contentManager;
+    public static AppPreferences appPreferences;
     public Context activityContext;
 
     /**
@@ -288,19 +288,19 @@ public class SearchActivityLowerSDK extends Activity implements View.OnClickList
         // always have a context.
         activityContext = this;
         super.onCreate(savedInstanceState);
-        // contentManager is static, so each new instance of this activity replaces the shared
+        // appPreferences is static, so each new instance of this activity replaces the shared
         // preferences object.
-        contentManager = new AppPreferences(activityContext);
+        appPreferences = new AppPreferences(activityContext);
         // When only one account may be signed in at a time and no session is active, the activity
         // is finished. onCreate still goes on to inflate and bind the layout, since finish() does
         // not return early.
-        if (AppConfig.is_allow_one_account_at_same_time && !contentManager.isSessionActive()) {
+        if (AppConfig.is_allow_one_account_at_same_time && !appPreferences.isSessionActive()) {
             finish();
         }
 
         // TV devices get a separate layout. Bound views missing from either layout stay null,
         // which is why most uses are null-checked.
-        if (!contentManager.getDeviceType().equals(AppConfig.device_type_tv)){
+        if (!appPreferences.getDeviceType().equals(AppConfig.device_type_tv)){
             setContentView(R.layout.activity_search_lower_sdk);
         }else{
             setContentView(R.layout.activity_search_lower_sdk_tv);
