@@ -381,15 +381,15 @@ public class SearchActivityLowerSDK extends Activity implements View.OnClickList
          * start from wherever the last animation left off.
          */
         public final void animateScaleX(float scale) {
-            ObjectAnimator scaleDown = ObjectAnimator.ofFloat(view, "scaleX", scale);
-            scaleDown.setDuration(150);
-            scaleDown.start();
+            ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleX", scale);
+            scaleAnimator.setDuration(150);
+            scaleAnimator.start();
         }
 
         public final void animateScaleY(float scale) {
-            ObjectAnimator scaleDown = ObjectAnimator.ofFloat(view, "scaleY", scale);
-            scaleDown.setDuration(150);
-            scaleDown.start();
+            ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleY", scale);
+            scaleAnimator.setDuration(150);
+            scaleAnimator.start();
         }
 
         /**
